@@ -195,7 +195,6 @@ public class SudokuSubscreenSelectBoard extends SudokuSubscreen {
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				
 				medalEndOfMatch.setVisible(false);
-				baseActivity.askForRatingIfApplicable();
 				
 				boolean recentlyShownRate = baseActivity.askForRatingIfApplicable();
 				// When no rating prompt was recently shown, an interstitial is offered 2 seconds

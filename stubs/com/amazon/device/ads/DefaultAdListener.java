@@ -1,0 +1,10 @@
+// Stand-in for the Amazon Mobile Ads SDK's DefaultAdListener: ad event callbacks, all no-ops.
+package com.amazon.device.ads;
+
+public class DefaultAdListener {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {}
+
+	public void onAdFailedToLoad(Ad ad, AdError error) {}
+
+	public void onAdDismissed(Ad ad) {}
+}

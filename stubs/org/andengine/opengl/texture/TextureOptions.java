@@ -1,0 +1,9 @@
+// Stand-in for AndEngine's TextureOptions: named filtering options (no effect without OpenGL).
+package org.andengine.opengl.texture;
+
+public class TextureOptions {
+	public static final TextureOptions BILINEAR = new TextureOptions();
+	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
+
+	private TextureOptions() {}
+}

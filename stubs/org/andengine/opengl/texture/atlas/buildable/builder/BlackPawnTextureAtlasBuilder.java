@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's BlackPawnTextureAtlasBuilder: no packing is done without OpenGL.
+package org.andengine.opengl.texture.atlas.buildable.builder;
+
+public class BlackPawnTextureAtlasBuilder<S, T> implements ITextureAtlasBuilder<S, T> {
+	public BlackPawnTextureAtlasBuilder(int pTextureAtlasBorderSpacing, int pTextureAtlasSourceSpacing, int pTextureAtlasSourcePadding) {}
+}
