@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.jalvitix.realsudoku.activity.SudokuMainActivity;
+import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
+import co.jalvitix.realsudoku.other.andentities.BoardSquareSprite;
+import co.jalvitix.realsudoku.other.entity.SudokuMatch;
 
 import com.android.vending.billing.PlayStoreBillingService;
 
@@ -79,6 +82,71 @@ public abstract class GameTestCase {
 		if (activity.mainScene.currentSubscreen.type != type) throw new AssertionError("not on " + type);
 	}
 
+	/** Taps a difficulty on the main menu; the buttons stack 68 apart from y 301. */
+	protected void tapDifficulty(SudokuDifficultyType difficulty) {
+		tap(239, difficulty == SudokuDifficultyType.TOURNAMENT ? 599 : 326 + 68 * (difficulty.difficultyNumber - 1));
+	}
+
+	/** Taps one of the 20 board buttons of the board selection (4 a row). */
+	protected void tapBoardSlot(int slot) {
+		tap(110 + (slot % 4) * 91, 220 + (slot / 4) * 95);
+	}
+
+	protected void tapSquare(int line, int col) {
+		tap(51 + col * 47.6f, 161 + line * 47.6f);
+	}
+
+	protected void tapPen(int digit) {
+		tap(71 + ((digit - 1) % 3) * 49, 629 + ((digit - 1) / 3) * 49);
+	}
+
+	protected void tapPencil(int digit) {
+		tap(305 + ((digit - 1) % 3) * 49, 629 + ((digit - 1) / 3) * 49);
+	}
+
+	/** From the main menu, opens a board of the first page as the player does. */
+	protected void openMatch(SudokuDifficultyType difficulty, int boardNum) {
+		tapDifficulty(difficulty);
+		waitFor(SudokuSubscreenType.SELECT_BOARD);
+		tapBoardSlot(boardNum - 1);
+		waitFor(SudokuSubscreenType.MATCH);
+	}
+
+	protected SudokuMatch match() {
+		return activity.gameState.currentMatch;
+	}
+
+	/** Pen values for every open square but the last ones, through the cursor as the player moves it. */
+	protected void penSolutionLeaving(int openSquaresLeft) {
+		List<int[]> open = new ArrayList<int[]>();
+		for (int line = 0; line < 9; line++) {
+			for (int col = 0; col < 9; col++) {
+				if (!match().getSquare(line, col).isStoneValue) open.add(new int[] {line, col});
+			}
+		}
+		for (int[] pos : open.subList(0, open.size() - openSquaresLeft)) {
+			tapSquare(pos[0], pos[1]);
+			tapPen(match().getSquare(pos[0], pos[1]).correctValue);
+		}
+	}
+
+	/** The square sprite of the match screen at a line and column. */
+	protected BoardSquareSprite square(int line, int col) {
+		for (int i = 0; i < activity.mainScene.subscreenMatch.getChildCount(); i++) {
+			IEntity child = activity.mainScene.subscreenMatch.getChildByIndex(i);
+			if (child instanceof BoardSquareSprite && ((BoardSquareSprite) child).posLine == line && ((BoardSquareSprite) child).posCol == col) {
+				return (BoardSquareSprite) child;
+			}
+		}
+		return null;
+	}
+
+	/** Back, after the game's 1.5 s guard against repeated presses. */
+	protected void pressBack() {
+		idle(1600);
+		activity.onBackPressed();
+	}
+
 	protected SudokuSubscreenType screen() {
 		return activity.mainScene.currentSubscreen.type;
 	}
@@ -111,7 +179,7 @@ public abstract class GameTestCase {
 		return null;
 	}
 
-	/** The strings of the visible texts under an entity, in tree order. */
+	/** The visible, non-empty texts under an entity, in tree order. */
 	protected static List<String> visibleTexts(IEntity root) {
 		List<String> texts = new ArrayList<String>();
 		collectTexts(root, texts);
@@ -120,7 +188,7 @@ public abstract class GameTestCase {
 
 	private static void collectTexts(IEntity entity, List<String> texts) {
 		if (!entity.isVisible()) return;
-		if (entity instanceof Text) texts.add(((Text) entity).getText().toString());
+		if (entity instanceof Text && ((Text) entity).getText().length() > 0) texts.add(((Text) entity).getText().toString());
 		if (entity instanceof Entity) {
 			for (int i = 0; i < ((Entity) entity).getChildCount(); i++) collectTexts(((Entity) entity).getChildByIndex(i), texts);
 		}

@@ -1,0 +1,89 @@
+package co.jalvitix.realsudoku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import co.jalvitix.realsudoku.activity.managers.SudokuTextureManager;
+import co.jalvitix.realsudoku.application.SudokuStateManager;
+import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
+import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
+import co.jalvitix.realsudoku.other.andentities.BoardToastSprite;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+
+/** Job 3: 20 boards a page over 6 pages, each with its number, best time and medal, or "unsolved". */
+public class BrowseTest extends GameTestCase {
+
+	@Test
+	public void pagesThroughTheBoardsWithTheirState() throws Exception {
+		launch();
+		activity.gameState.database.updateToastMatchEnded(SudokuDifficultyType.HARD, 2, 75);
+		activity.gameState.database.createMatch(SudokuDifficultyType.HARD, 3, 40);
+		tapDifficulty(SudokuDifficultyType.HARD);
+		waitFor(SudokuSubscreenType.SELECT_BOARD);
+
+		List<BoardToastSprite> buttons = boardButtons();
+		assertEquals(20, buttons.size());
+		assertEquals(Arrays.asList("1"), visibleTexts(buttons.get(0)));
+		assertEquals(Arrays.asList("2", "00:01:15"), visibleTexts(buttons.get(1)));
+		assertTrue(medalShown(buttons.get(1)));
+		assertEquals(Arrays.asList("3", "unsolved"), visibleTexts(buttons.get(2)));
+		assertFalse(medalShown(buttons.get(2)));
+
+		for (int page = 1; page <= 5; page++) {
+			tap(365, 685); // next page
+			assertEquals(page, activity.gameState.browsingPage);
+		}
+		assertEquals("101", visibleTexts(buttons.get(0)).get(0));
+		assertEquals("120", visibleTexts(buttons.get(19)).get(0));
+		tap(365, 685); // next is hidden on the last page
+		assertEquals(5, activity.gameState.browsingPage);
+
+		tap(120, 685); // previous page
+		assertEquals(4, activity.gameState.browsingPage);
+		assertEquals("81", visibleTexts(buttons.get(0)).get(0));
+	}
+
+	@Test
+	public void pagingStopsAtBothEnds() throws Exception {
+		launch();
+		SudokuStateManager state = activity.gameState;
+		state.browsingDifficulty = SudokuDifficultyType.EASY;
+		state.browsingPage = 0;
+		assertFalse(state.hasLessPages());
+		state.decreaseBrowsingPage();
+		assertEquals(0, state.browsingPage);
+
+		state.browsingPage = 4;
+		assertTrue(state.hasMorePages());
+		state.increaseBrowsingPage();
+		assertEquals(5, state.browsingPage);
+		assertFalse(state.hasMorePages());
+		state.increaseBrowsingPage();
+		assertEquals(5, state.browsingPage);
+	}
+
+	private List<BoardToastSprite> boardButtons() {
+		List<BoardToastSprite> buttons = new ArrayList<BoardToastSprite>();
+		for (int i = 0; i < activity.mainScene.subscreenSelectBoard.getChildCount(); i++) {
+			IEntity child = activity.mainScene.subscreenSelectBoard.getChildByIndex(i);
+			if (child instanceof BoardToastSprite) buttons.add((BoardToastSprite) child);
+		}
+		return buttons;
+	}
+
+	private static boolean medalShown(BoardToastSprite button) {
+		for (int i = 0; i < button.getChildCount(); i++) {
+			IEntity child = button.getChildByIndex(i);
+			if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == SudokuTextureManager.medalTex) return child.isVisible();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,72 @@
+package co.jalvitix.realsudoku;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
+import co.jalvitix.realsudoku.other.dao.SudokuDatabase;
+import co.jalvitix.realsudoku.other.entity.SudokuBoardRawData;
+import co.jalvitix.realsudoku.other.entity.SudokuMatch;
+
+import org.junit.Test;
+
+/** Job 7: the match is saved at most every 30 s of input, and on pause with its time. */
+public class SaveTest extends GameTestCase {
+
+	@Test
+	public void savesAtMostEvery30SecondsOfInputAndOnPause() throws Exception {
+		launch();
+		openMatch(SudokuDifficultyType.EASY, 1);
+
+		tapPen(6); // the cursor starts on square 0,0
+		assertEquals(6, stored().getSquare(0, 0).userValue);
+		idle(10000);
+		tapSquare(0, 1);
+		tapPen(2);
+		assertEquals(0, stored().getSquare(0, 1).userValue);
+		idle(21000);
+		tapSquare(0, 4);
+		tapPen(7);
+		assertEquals(2, stored().getSquare(0, 1).userValue);
+		assertEquals(7, stored().getSquare(0, 4).userValue);
+
+		idle(5000);
+		controller.pause();
+		assertEquals(match().totalSecondsPlayed, stored().totalSecondsPlayed);
+	}
+
+	@Test
+	public void savedMatchLoadsWithDraftsAndTime() throws Exception {
+		launch();
+		SudokuDatabase database = activity.gameState.database;
+		SudokuBoardRawData raw = activity.gameState.loadBoardRawData(7, SudokuDifficultyType.HARD);
+		SudokuMatch match = SudokuMatch.createNewMatch(raw);
+		match.totalSecondsPlayed = 125;
+		match.getSquare(4, 4).userValue = 3;
+		match.getSquare(8, 8).drafts = new boolean[] {true, false, false, false, true, false, false, false, true};
+		match.saveMatch(activity, false);
+
+		SudokuMatch loaded = database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.HARD, 7, raw);
+		assertEquals(match.matchId, loaded.matchId);
+		assertEquals(125, loaded.totalSecondsPlayed);
+		assertEquals(3, loaded.getSquare(4, 4).userValue);
+		assertArrayEquals(match.getSquare(8, 8).drafts, loaded.getSquare(8, 8).drafts);
+
+		match.totalSecondsPlayed = 200;
+		match.getSquare(8, 8).drafts = new boolean[9];
+		match.saveMatch(activity, false);
+		loaded = database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.HARD, 7, raw);
+		assertEquals(200, loaded.totalSecondsPlayed);
+		assertArrayEquals(new boolean[9], loaded.getSquare(8, 8).drafts);
+
+		// A match missing a square's row keeps its time over a plain board.
+		database.getWritableDatabase().delete("matches_squares", "match_id = ? AND square_num = ?", new String[] {"" + match.matchId, "40"});
+		loaded = database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.HARD, 7, raw);
+		assertEquals(200, loaded.totalSecondsPlayed);
+		assertEquals(0, loaded.getSquare(4, 4).userValue);
+	}
+
+	private SudokuMatch stored() {
+		return activity.gameState.database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.EASY, 1, match().boardRawData);
+	}
+}
