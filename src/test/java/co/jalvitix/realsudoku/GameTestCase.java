@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the game as a phone does and drives it through touches on its render view. */
@@ -192,5 +193,14 @@ public abstract class GameTestCase {
 		if (entity instanceof Entity) {
 			for (int i = 0; i < ((Entity) entity).getChildCount(); i++) collectTexts(((Entity) entity).getChildByIndex(i), texts);
 		}
+	}
+
+	/** The ad services that showed an interstitial, in order. */
+	protected static List<String> interstitialShows() {
+		List<String> tags = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.equals("interstitial shown")) tags.add(item.tag);
+		}
+		return tags;
 	}
 }
