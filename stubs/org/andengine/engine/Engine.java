@@ -43,7 +43,6 @@ public class Engine {
 		mTickMillis = Math.max(1, 1000 / pUpdatesPerSecond);
 	}
 
-	public EngineOptions getEngineOptions() { return mEngineOptions; }
 	public Camera getCamera() { return mEngineOptions.getCamera(); }
 	public Scene getScene() { return mScene; }
 	public void setScene(Scene pScene) { mScene = pScene; }
@@ -51,7 +50,6 @@ public class Engine {
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public FontManager getFontManager() { return mFontManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }
-	public boolean isRunning() { return mRunning; }
 
 	public void start() {
 		if (mRunning) return;

@@ -13,7 +13,7 @@ public class Entity implements IEntity {
 	private final ArrayList<IEntityModifier> mModifiers = new ArrayList<>();
 	private final Color mColor = new Color(1, 1, 1, 1);
 	private boolean mVisible = true;
-	private float mX, mY, mScaleX = 1, mScaleY = 1;
+	private float mX, mY, mScale = 1;
 
 	public Entity() {}
 
@@ -30,12 +30,9 @@ public class Entity implements IEntity {
 	@Override public float getX() { return mX; }
 	@Override public float getY() { return mY; }
 	@Override public void setX(float pX) { mX = pX; }
-	public void setY(float pY) { mY = pY; }
 	@Override public void setPosition(float pX, float pY) { mX = pX; mY = pY; }
 
-	public float getScaleX() { return mScaleX; }
-	public float getScaleY() { return mScaleY; }
-	@Override public void setScale(float pScale) { mScaleX = mScaleY = pScale; }
+	@Override public void setScale(float pScale) { mScale = pScale; }
 
 	public Color getColor() { return mColor; }
 	public float getAlpha() { return mColor.getAlpha(); }
@@ -67,7 +64,6 @@ public class Entity implements IEntity {
 
 	public void registerEntityModifier(IEntityModifier pModifier) { mModifiers.add(pModifier); }
 	public boolean unregisterEntityModifier(IEntityModifier pModifier) { return mModifiers.remove(pModifier); }
-	public void clearEntityModifiers() { mModifiers.clear(); }
 
 	// Scene position is the sum of this entity's and its ancestors' positions (scale is ignored).
 	@Override

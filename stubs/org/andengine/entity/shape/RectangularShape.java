@@ -18,11 +18,6 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
 
-	public void setSize(float pWidth, float pHeight) {
-		mWidth = pWidth;
-		mHeight = pHeight;
-	}
-
 	@Override
 	public boolean contains(float pSceneX, float pSceneY) {
 		float[] local = convertSceneToLocalCoordinates(pSceneX, pSceneY);

@@ -64,7 +64,6 @@ public abstract class BaseGameActivity extends Activity {
 		if (mEngine != null) mEngine.stop();
 	}
 
-	public Engine getEngine() { return mEngine; }
 	public void runOnUpdateThread(Runnable pRunnable) { mEngine.runOnUpdateThread(pRunnable); }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
 	public TextureManager getTextureManager() { return mEngine.getTextureManager(); }

@@ -17,7 +17,6 @@ public class ScrollDetector {
 		mListener = pListener;
 	}
 
-	public boolean isEnabled() { return mEnabled; }
 	public void setEnabled(boolean pEnabled) { mEnabled = pEnabled; }
 
 	public boolean onTouchEvent(TouchEvent pTouchEvent) {

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's BitmapTextureAtlas: a texture; load() only marks it loaded.
+// Stand-in for AndEngine's BitmapTextureAtlas: a texture; nothing is uploaded, load() does nothing.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import org.andengine.opengl.texture.TextureManager;
@@ -6,11 +6,7 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class BitmapTextureAtlas {
-	private boolean mLoaded;
-
 	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, BitmapTextureFormat pFormat, TextureOptions pTextureOptions) {}
 
-	public boolean isLoadedToHardware() { return mLoaded; }
-
-	public void load() { mLoaded = true; }
+	public void load() {}
 }

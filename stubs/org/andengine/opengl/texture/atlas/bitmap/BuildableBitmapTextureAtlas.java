@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's BuildableBitmapTextureAtlas: build() only marks it built.
+// Stand-in for AndEngine's BuildableBitmapTextureAtlas: nothing is packed; build() does nothing.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import org.andengine.opengl.texture.TextureManager;
@@ -8,17 +8,12 @@ import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
-	private boolean mBuilt;
-
 	public BuildableBitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, BitmapTextureFormat pFormat, TextureOptions pTextureOptions) {
 		super(pTextureManager, pWidth, pHeight, pFormat, pTextureOptions);
 	}
 
-	public boolean isBuilt() { return mBuilt; }
-
 	public BuildableBitmapTextureAtlas build(ITextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas> pBuilder)
 			throws ITextureAtlasBuilder.TextureAtlasBuilderException {
-		mBuilt = true;
 		return this;
 	}
 }
