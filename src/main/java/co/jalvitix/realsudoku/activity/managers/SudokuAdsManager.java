@@ -111,7 +111,7 @@ public class SudokuAdsManager {
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean show = isBannerWanted && baseActivity.gameState != null && !baseActivity.gameState.isAdsRemoved();
+				boolean show = isBannerWanted && !baseActivity.gameState.isAdsRemoved();
 				if (adMobView != null) {
 					adMobView.setVisibility((show && adMobHasAd) ? View.VISIBLE : View.GONE);
 				}
