@@ -11,7 +11,6 @@ import android.content.Intent;
 import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** Job 14: resume actions wait for the unlock, and the match clock does not count while locked. */
 public class ScreenLockTest extends GameTestCase {
@@ -30,17 +29,13 @@ public class ScreenLockTest extends GameTestCase {
 		idle(5000);
 		assertEquals(seconds, match().totalSecondsPlayed);
 		assertEquals(1, activity.gameState.prefs.getNumberOfExecutions());
-		assertEquals(0, shows());
+		assertEquals(0, interstitialShows().size());
 
 		shadowOf(keyguard).setinRestrictedInputMode(false);
 		app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle(5000);
 		assertEquals(2, activity.gameState.prefs.getNumberOfExecutions());
-		assertEquals(1, shows());
+		assertEquals(1, interstitialShows().size());
 		assertTrue(match().totalSecondsPlayed >= seconds + 4);
-	}
-
-	private static int shows() {
-		return ShadowLog.getLogsForTag("AdMob").size() + ShadowLog.getLogsForTag("AmazonAds").size();
 	}
 }
