@@ -22,7 +22,7 @@ public class BackTest extends GameTestCase {
 		int seconds = match().totalSecondsPlayed;
 		waitFor(SudokuSubscreenType.SELECT_BOARD);
 		assertTrue(seconds >= 5);
-		assertEquals(seconds, activity.gameState.database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.EASY, 1, match().boardRawData).totalSecondsPlayed);
+		assertEquals(seconds, storedMatch().totalSecondsPlayed);
 
 		pressBack();
 		waitFor(SudokuSubscreenType.MAIN_MENU);

@@ -10,12 +10,9 @@ import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
 import co.jalvitix.realsudoku.other.andentities.BoardToastSprite;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 /** Job 3: 20 boards a page over 6 pages, each with its number, best time and medal, or "unsolved". */
@@ -29,7 +26,7 @@ public class BrowseTest extends GameTestCase {
 		tapDifficulty(SudokuDifficultyType.HARD);
 		waitFor(SudokuSubscreenType.SELECT_BOARD);
 
-		List<BoardToastSprite> buttons = boardButtons();
+		List<BoardToastSprite> buttons = children(activity.mainScene.subscreenSelectBoard, BoardToastSprite.class);
 		assertEquals(20, buttons.size());
 		assertEquals(Arrays.asList("1"), visibleTexts(buttons.get(0)));
 		assertEquals(Arrays.asList("2", "00:01:15"), visibleTexts(buttons.get(1)));
@@ -70,20 +67,7 @@ public class BrowseTest extends GameTestCase {
 		assertEquals(5, state.browsingPage);
 	}
 
-	private List<BoardToastSprite> boardButtons() {
-		List<BoardToastSprite> buttons = new ArrayList<BoardToastSprite>();
-		for (int i = 0; i < activity.mainScene.subscreenSelectBoard.getChildCount(); i++) {
-			IEntity child = activity.mainScene.subscreenSelectBoard.getChildByIndex(i);
-			if (child instanceof BoardToastSprite) buttons.add((BoardToastSprite) child);
-		}
-		return buttons;
-	}
-
 	private static boolean medalShown(BoardToastSprite button) {
-		for (int i = 0; i < button.getChildCount(); i++) {
-			IEntity child = button.getChildByIndex(i);
-			if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == SudokuTextureManager.medalTex) return child.isVisible();
-		}
-		return false;
+		return spriteWith(button, SudokuTextureManager.medalTex).isVisible();
 	}
 }

@@ -6,7 +6,6 @@ import co.jalvitix.realsudoku.activity.managers.SudokuTextureManager;
 import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
 
-import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
@@ -36,11 +35,10 @@ public class ChooseDifficultyTest extends GameTestCase {
 	/** The texture of the visible title image at 140,100 of the board selection. */
 	private ITextureRegion visibleTitle() {
 		ITextureRegion title = null;
-		for (int i = 0; i < activity.mainScene.subscreenSelectBoard.getChildCount(); i++) {
-			IEntity child = activity.mainScene.subscreenSelectBoard.getChildByIndex(i);
-			if (child instanceof Sprite && child.isVisible() && child.getX() == 140 && child.getY() == 100) {
+		for (Sprite sprite : children(activity.mainScene.subscreenSelectBoard, Sprite.class)) {
+			if (sprite.isVisible() && sprite.getX() == 140 && sprite.getY() == 100) {
 				assertEquals(null, title);
-				title = ((Sprite) child).getTextureRegion();
+				title = sprite.getTextureRegion();
 			}
 		}
 		return title;

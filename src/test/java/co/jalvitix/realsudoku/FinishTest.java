@@ -30,7 +30,7 @@ public class FinishTest extends GameTestCase {
 		assertEquals(match().totalSecondsPlayed, toast.bestTimeSeconds, 1);
 		assertTrue(toast.bestTimeSeconds > 5);
 		assertFalse(toast.isPlaying);
-		assertEquals(0, database.createMatchStaticDataAndLoadPlayerData(EASY, 1, match().boardRawData).matchId);
+		assertEquals(0, storedMatch().matchId);
 		assertTrue(visibleTexts(activity.mainScene.subscreenSelectBoard).contains(SudokuUtil.formatTime(toast.bestTimeSeconds)));
 		idle(4000); // the medal animation, then 2 s: no rating prompt, so an interstitial shows
 		assertEquals(1, interstitialShows().size());

@@ -15,6 +15,7 @@ import co.jalvitix.realsudoku.activity.SudokuMainActivity;
 import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
 import co.jalvitix.realsudoku.other.andentities.BoardSquareSprite;
+import co.jalvitix.realsudoku.other.entity.SudokuBoardRawData;
 import co.jalvitix.realsudoku.other.entity.SudokuMatch;
 
 import com.android.vending.billing.PlayStoreBillingService;
@@ -26,7 +27,9 @@ import java.util.List;
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -131,13 +134,33 @@ public abstract class GameTestCase {
 		}
 	}
 
+	/** The current match as the database holds it. */
+	protected SudokuMatch storedMatch() {
+		SudokuBoardRawData raw = match().boardRawData;
+		return activity.gameState.database.createMatchStaticDataAndLoadPlayerData(raw.boardDifficulty, raw.boardNum, raw);
+	}
+
 	/** The square sprite of the match screen at a line and column. */
 	protected BoardSquareSprite square(int line, int col) {
-		for (int i = 0; i < activity.mainScene.subscreenMatch.getChildCount(); i++) {
-			IEntity child = activity.mainScene.subscreenMatch.getChildByIndex(i);
-			if (child instanceof BoardSquareSprite && ((BoardSquareSprite) child).posLine == line && ((BoardSquareSprite) child).posCol == col) {
-				return (BoardSquareSprite) child;
-			}
+		for (BoardSquareSprite square : children(activity.mainScene.subscreenMatch, BoardSquareSprite.class)) {
+			if (square.posLine == line && square.posCol == col) return square;
+		}
+		return null;
+	}
+
+	/** The children of an entity that are of a type, in attach order. */
+	protected static <T> List<T> children(Entity parent, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (type.isInstance(parent.getChildByIndex(i))) found.add(type.cast(parent.getChildByIndex(i)));
+		}
+		return found;
+	}
+
+	/** The first child sprite of an entity showing a texture. */
+	protected static Sprite spriteWith(Entity parent, ITextureRegion texture) {
+		for (Sprite sprite : children(parent, Sprite.class)) {
+			if (sprite.getTextureRegion() == texture) return sprite;
 		}
 		return null;
 	}

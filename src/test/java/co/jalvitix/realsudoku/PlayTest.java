@@ -13,7 +13,6 @@ import co.jalvitix.realsudoku.other.subscreens.SudokuSubscreenMatch;
 
 import java.util.Arrays;
 
-import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
@@ -74,11 +73,7 @@ public class PlayTest extends GameTestCase {
 	}
 
 	private Sprite cursorSprite() {
-		for (int i = 0; i < activity.mainScene.subscreenMatch.getChildCount(); i++) {
-			IEntity child = activity.mainScene.subscreenMatch.getChildByIndex(i);
-			if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == SudokuTextureManager.cursorWhiteSquareTex) return (Sprite) child;
-		}
-		return null;
+		return spriteWith(activity.mainScene.subscreenMatch, SudokuTextureManager.cursorWhiteSquareTex);
 	}
 
 	private static Text hardNumber(BoardSquareSprite square) {

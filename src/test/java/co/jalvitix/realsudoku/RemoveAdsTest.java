@@ -89,9 +89,8 @@ public class RemoveAdsTest extends GameTestCase {
 	}
 
 	private IEntity removeAdsButton() {
-		for (int i = 0; i < activity.mainScene.subscreenMainMenu.getChildCount(); i++) {
-			IEntity child = activity.mainScene.subscreenMainMenu.getChildByIndex(i);
-			if (child instanceof TwoStateImageButton && child.getX() == 280 && child.getY() == 708) return child;
+		for (TwoStateImageButton button : children(activity.mainScene.subscreenMainMenu, TwoStateImageButton.class)) {
+			if (button.getX() == 280 && button.getY() == 708) return button;
 		}
 		throw new AssertionError("no Remove Ads button");
 	}

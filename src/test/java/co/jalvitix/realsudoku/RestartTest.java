@@ -37,7 +37,7 @@ public class RestartTest extends GameTestCase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(SudokuSubscreenType.MATCH);
 
-		SudokuMatch saved = activity.gameState.database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.EASY, 1, match().boardRawData);
+		SudokuMatch saved = storedMatch();
 		for (SudokuMatch m : new SudokuMatch[] {match(), saved}) {
 			for (int i = 0; i < 81; i++) {
 				SudokuBoardSquare square = m.getSquare(i / 9, i % 9);

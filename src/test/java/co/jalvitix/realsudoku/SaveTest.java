@@ -19,20 +19,20 @@ public class SaveTest extends GameTestCase {
 		openMatch(SudokuDifficultyType.EASY, 1);
 
 		tapPen(6); // the cursor starts on square 0,0
-		assertEquals(6, stored().getSquare(0, 0).userValue);
+		assertEquals(6, storedMatch().getSquare(0, 0).userValue);
 		idle(10000);
 		tapSquare(0, 1);
 		tapPen(2);
-		assertEquals(0, stored().getSquare(0, 1).userValue);
+		assertEquals(0, storedMatch().getSquare(0, 1).userValue);
 		idle(21000);
 		tapSquare(0, 4);
 		tapPen(7);
-		assertEquals(2, stored().getSquare(0, 1).userValue);
-		assertEquals(7, stored().getSquare(0, 4).userValue);
+		assertEquals(2, storedMatch().getSquare(0, 1).userValue);
+		assertEquals(7, storedMatch().getSquare(0, 4).userValue);
 
 		idle(5000);
 		controller.pause();
-		assertEquals(match().totalSecondsPlayed, stored().totalSecondsPlayed);
+		assertEquals(match().totalSecondsPlayed, storedMatch().totalSecondsPlayed);
 	}
 
 	@Test
@@ -64,9 +64,5 @@ public class SaveTest extends GameTestCase {
 		loaded = database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.HARD, 7, raw);
 		assertEquals(200, loaded.totalSecondsPlayed);
 		assertEquals(0, loaded.getSquare(4, 4).userValue);
-	}
-
-	private SudokuMatch stored() {
-		return activity.gameState.database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.EASY, 1, match().boardRawData);
 	}
 }

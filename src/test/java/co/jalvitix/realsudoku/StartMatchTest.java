@@ -13,8 +13,6 @@ import co.jalvitix.realsudoku.other.subscreens.SudokuSubscreenMatch;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 /** Job 5: a board opens its match, and a saved match comes back with its values, drafts and time. */
@@ -28,16 +26,13 @@ public class StartMatchTest extends GameTestCase {
 
 		assertEquals(SudokuDifficultyType.MODERATE, match().boardRawData.boardDifficulty);
 		assertTrue(visibleTexts(subscreen).contains("Puzzle 2"));
-		assertTrue(difficultyImageShown(subscreen));
+		assertTrue(spriteWith(subscreen, SudokuTextureManager.mainMenuBtnMedium[0]).isVisible());
 		int firstOpen = match().boardRawData.maskData.indexOf('0');
 		assertEquals(firstOpen / 9, subscreen.cursorSquareLine);
 		assertEquals(firstOpen % 9, subscreen.cursorSquareCol);
-		for (int i = 0; i < subscreen.getChildCount(); i++) {
-			if (subscreen.getChildByIndex(i) instanceof BoardSquareSprite) {
-				BoardSquareSprite square = (BoardSquareSprite) subscreen.getChildByIndex(i);
-				assertEquals(square.boardSquare.isStoneValue ? Arrays.asList("" + square.boardSquare.correctValue) : Collections.emptyList(),
-						visibleTexts(square));
-			}
+		for (BoardSquareSprite square : children(subscreen, BoardSquareSprite.class)) {
+			assertEquals(square.boardSquare.isStoneValue ? Arrays.asList("" + square.boardSquare.correctValue) : Collections.emptyList(),
+					visibleTexts(square));
 		}
 		idle(3000);
 		assertTrue(match().totalSecondsPlayed >= 2);
@@ -56,13 +51,5 @@ public class StartMatchTest extends GameTestCase {
 		assertEquals(4, match().getSquare(firstOpen / 9, firstOpen % 9).userValue);
 		assertArrayEquals(new boolean[] {false, false, false, false, false, false, true, false, false}, match().getSquare(line, col).drafts);
 		assertTrue(match().totalSecondsPlayed >= seconds);
-	}
-
-	private static boolean difficultyImageShown(SudokuSubscreenMatch subscreen) {
-		for (int i = 0; i < subscreen.getChildCount(); i++) {
-			IEntity child = subscreen.getChildByIndex(i);
-			if (child instanceof Sprite && child.isVisible() && ((Sprite) child).getTextureRegion() == SudokuTextureManager.mainMenuBtnMedium[0]) return true;
-		}
-		return false;
 	}
 }
