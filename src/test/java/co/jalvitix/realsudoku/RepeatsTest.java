@@ -28,6 +28,9 @@ public class RepeatsTest extends GameTestCase {
 		assertEquals(Arrays.asList(), invalidAfterPen(0, 0, 6));
 		assertEquals(Arrays.asList("0,1", "2,0"), invalidAfterPen(0, 1, 3)); // block
 		assertEquals(Arrays.asList(), invalidAfterPen(0, 1, 0));
+		invalidAfterPen(0, 0, 0);
+		invalidAfterPen(0, 1, 6);
+		assertEquals(Arrays.asList("0,1", "1,0"), invalidAfterPen(1, 0, 6)); // block, not 0,0 whose solution is 6
 	}
 
 	private List<String> invalidAfterPen(int line, int col, int digit) {

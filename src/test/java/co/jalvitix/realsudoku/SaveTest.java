@@ -8,7 +8,10 @@ import co.jalvitix.realsudoku.other.dao.SudokuDatabase;
 import co.jalvitix.realsudoku.other.entity.SudokuBoardRawData;
 import co.jalvitix.realsudoku.other.entity.SudokuMatch;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: the match is saved at most every 30 s of input, and on pause with its time. */
 public class SaveTest extends GameTestCase {
@@ -64,5 +67,22 @@ public class SaveTest extends GameTestCase {
 		loaded = database.createMatchStaticDataAndLoadPlayerData(SudokuDifficultyType.HARD, 7, raw);
 		assertEquals(200, loaded.totalSecondsPlayed);
 		assertEquals(0, loaded.getSquare(4, 4).userValue);
+	}
+
+	@Test
+	public void databaseOfVersion5IsRebuilt() throws Exception {
+		// An older database whose matches table has no time column.
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("RealSudoku", 0, null);
+		old.execSQL("CREATE TABLE boards (_id INTEGER PRIMARY KEY, difficulty INTEGER, board_num INTEGER, mask_data TEXT, sol_data TEXT)");
+		old.execSQL("CREATE TABLE matches (_id INTEGER PRIMARY KEY, difficulty INTEGER, board_num INTEGER)");
+		old.execSQL("CREATE TABLE matches_squares (_id INTEGER PRIMARY KEY, match_id INTEGER, square_num INTEGER, hard_num INTEGER, soft_num TEXT)");
+		old.execSQL("CREATE TABLE board_toasts (_id INTEGER PRIMARY KEY, difficulty INTEGER, board_num INTEGER, best_time INTEGER, is_playing INTEGER)");
+		old.setVersion(5);
+		old.close();
+
+		launch();
+		openMatch(SudokuDifficultyType.EASY, 1);
+		tapPen(6);
+		assertEquals(6, storedMatch().getSquare(0, 0).userValue);
 	}
 }

@@ -486,12 +486,12 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 				if (currentMatch!=null) {
 					int numWait = 0;
 					// This blocks the UI thread for 10 x 30 ms = 300 ms before saving. Any
-					// failure, including a null gameState, is swallowed so super.onPause always
-					// runs.
+					// failure, including a null gameState, is logged and caught so super.onPause
+					// always runs.
 					while ((numWait++)<10) {try { Thread.sleep(30); } catch (InterruptedException e) {}}
 					currentMatch.saveMatch(this, true);
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {Crittercism.logHandledException(e); Log.d(getClass().getName(), "onPause - exception ", e); }
 		}
 		
 		// Continue normal
@@ -532,6 +532,9 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 		super.onDestroy();
 		
 		try {
+			// Stop listening for screen unlocks
+			if (unlockScreenReceiver!=null) unregisterReceiver(unlockScreenReceiver);
+			
 			// Unbind the service
 			if ((gameState!=null) && (gameState.mServiceConn!=null)) {
 				try { unbindService(gameState.mServiceConn); } catch (Exception e) {Crittercism.logHandledException(e); Log.d(getClass().getName(), "onDestroy - exception ", e); }

@@ -167,7 +167,7 @@ public class SudokuStateManager {
 		}
 		else
 		{
-			this.currentMatch = this.database.createMatchStaticDataAndLoadPlayerData(boardRawData.boardDifficulty, boardRawData.boardNum, boardRawData);
+			this.currentMatch = this.database.createMatchStaticDataAndLoadPlayerData(boardDifficulty, boardNum, boardRawData);
 			if(this.currentMatch==null)
 			{
 				try {

@@ -95,6 +95,7 @@ public class SudokuMainScene implements IOnSceneTouchListener {
 		
 		subscreenSplash = new SudokuSubscreenSplash(baseActivity);
         subscreenSplash.setVisible(true);
+        currentSubscreen = subscreenSplash;
 		
         scene.attachChild(subscreenSplash);
 	}
@@ -117,8 +118,7 @@ public class SudokuMainScene implements IOnSceneTouchListener {
 		        		SudokuMainScene.this.scene.setTouchAreaBindingOnActionDownEnabled(true);
 		        		
 		               	SudokuMainScene.this.createSubscreens();
-		        		// currentSubscreen is still null here, so the guard passes and the
-		        		// transition has no screen to hide.
+		        		// The transition hides the splash, the current subscreen until now.
 		        		SudokuMainScene.this.setCurrentSubscreen(SudokuSubscreenType.MAIN_MENU);
 		            }
 		        });

@@ -90,9 +90,9 @@ public class SudokuDatabase extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		
-		// Tables are rebuilt only on a move from version 5 or lower to exactly 6; any other
-		// version step leaves existing tables and rows as they are.
-		if (oldVersion <= 5 && newVersion == 6){
+		// Tables are rebuilt on a move from version 5 or lower to 6 or later; an upgrade from
+		// version 6 on leaves existing tables and rows as they are.
+		if (oldVersion <= 5 && newVersion >= 6){
 			// Dropping and recreating empties every table: saved matches and toasts are lost, and
 			// boards must be loaded from assets again.
 			String dropTable = "DROP TABLE boards ";

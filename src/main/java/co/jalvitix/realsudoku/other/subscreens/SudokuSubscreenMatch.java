@@ -860,9 +860,8 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 			for (int col = ((blockNum % 3) * 3); col < (((blockNum % 3) * 3) + 3); col++) {
 				
 				final BoardSquareSprite square = this.getSquareSpriteByBoardPos(line, col);
-				// Inside a block, a square is marked when either its user value or its correct
-				// value equals the digit.
-				if (square.boardSquare.userValue == userValue || square.boardSquare.correctValue == userValue) {
+				// As in a line or column, a correct value counts only for given squares.
+				if (square.boardSquare.userValue == userValue || (square.boardSquare.isStoneValue && square.boardSquare.correctValue == userValue)) {
 					square.changeValidationStatus(SudokuSquareValidationStatus.INVALID);
 				}
 			}
