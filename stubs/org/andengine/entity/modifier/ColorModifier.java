@@ -6,11 +6,7 @@ import org.andengine.util.color.Color;
 
 public class ColorModifier extends EntityModifier {
 	public ColorModifier(float pDuration, Color pFromColor, Color pToColor) {
-		this(pDuration, pFromColor, pToColor, null);
-	}
-
-	public ColorModifier(float pDuration, Color pFromColor, Color pToColor, IEntityModifierListener pListener) {
-		super(pDuration, pListener, new float[] { pFromColor.getRed(), pFromColor.getGreen(), pFromColor.getBlue() },
+		super(pDuration, null, new float[] { pFromColor.getRed(), pFromColor.getGreen(), pFromColor.getBlue() },
 				new float[] { pToColor.getRed(), pToColor.getGreen(), pToColor.getBlue() });
 	}
 

@@ -2,10 +2,6 @@
 package org.andengine.entity.modifier;
 
 public class FadeInModifier extends AlphaModifier {
-	public FadeInModifier(float pDuration) {
-		this(pDuration, null);
-	}
-
 	public FadeInModifier(float pDuration, IEntityModifierListener pListener) {
 		super(pDuration, 0, 1, pListener);
 	}

@@ -2,10 +2,6 @@
 package org.andengine.entity.modifier;
 
 public class FadeOutModifier extends AlphaModifier {
-	public FadeOutModifier(float pDuration) {
-		this(pDuration, null);
-	}
-
 	public FadeOutModifier(float pDuration, IEntityModifierListener pListener) {
 		super(pDuration, 1, 0, pListener);
 	}

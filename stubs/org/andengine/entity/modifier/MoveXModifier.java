@@ -4,10 +4,6 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 
 public class MoveXModifier extends EntityModifier {
-	public MoveXModifier(float pDuration, float pFromX, float pToX) {
-		this(pDuration, pFromX, pToX, null);
-	}
-
 	public MoveXModifier(float pDuration, float pFromX, float pToX, IEntityModifierListener pListener) {
 		super(pDuration, pListener, new float[] { pFromX }, new float[] { pToX });
 	}

@@ -35,7 +35,7 @@ public class RenderSurfaceView extends View {
 		float x = camera.getXMin() + pEvent.getX(index) / width * camera.getWidth();
 		float y = camera.getYMin() + pEvent.getY(index) / height * camera.getHeight();
 		Scene scene = mEngine.getScene();
-		if (scene != null) scene.onSceneTouchEvent(new TouchEvent(x, y, action, pEvent.getPointerId(index), pEvent));
+		if (scene != null) scene.onSceneTouchEvent(new TouchEvent(x, y, action, pEvent.getPointerId(index)));
 		return true;
 	}
 }
