@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import co.jalvitix.realsudoku.application.SudokuStateManager;
 import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 import co.jalvitix.realsudoku.application.util.SudokuPrefs;
 import co.jalvitix.realsudoku.other.andentities.TwoStateImageButton;
@@ -43,7 +44,7 @@ public class RemoveAdsTest extends GameTestCase {
 		assertFalse(activity.gameState.prefs.isAdsRemoved());
 		assertTrue(removeAds.isVisible());
 
-		shadowOf(activity).callOnActivityResult(17101, Activity.RESULT_OK, new Intent());
+		shadowOf(activity).callOnActivityResult(SudokuStateManager.BUY_REMOVEADS_CODE, Activity.RESULT_OK, new Intent());
 		idle(1000);
 		assertTrue(activity.gameState.prefs.isAdsRemoved());
 		assertTrue(removeAds.isVisible());

@@ -30,6 +30,7 @@ import co.jalvitix.realsudoku.application.type.SudokuButtonType;
 import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 import co.jalvitix.realsudoku.application.type.SudokuLocale;
 import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
+import co.jalvitix.realsudoku.application.util.SudokuConfig;
 import co.jalvitix.realsudoku.other.andentities.BoardSquareSprite;
 import co.jalvitix.realsudoku.other.andentities.BoardToastSprite;
 import co.jalvitix.realsudoku.other.andentities.ButtonCallback;
@@ -575,7 +576,7 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// Ads Removed Callback:
-		if ((requestCode == 17101) && (resultCode == Activity.RESULT_OK)) {
+		if ((requestCode == SudokuStateManager.BUY_REMOVEADS_CODE) && (resultCode == Activity.RESULT_OK)) {
 			adsManager.processAdsRemoved();
 			return;
 		}
@@ -591,12 +592,12 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 		if (gameState.prefs.isRatingFinished()) return false;
 		
 		// More than X executions?
-		if (gameState.prefs.getNumberOfExecutions()<5) return false;
+		if (gameState.prefs.getNumberOfExecutions()<SudokuConfig.RATING_NUMBER_EXECUTIONS_NEEDED) return false;
 		
 		// Just had dialog displayed with "Remind Me Later"
 		long lastRemindLater = gameState.prefs.getRateLastRemindMeLater();
-		// 169200000 ms = 47 * 3600 * 1000, so a "Maybe Later" suppresses the prompt for 47 hours.
-		if ((lastRemindLater + 169200000L) > System.currentTimeMillis()) return false; // Countdown of 47 hours
+		// A "Maybe Later" suppresses the prompt for 47 hours.
+		if ((lastRemindLater + SudokuConfig.RATING_TIME_MS_ON_REMIND_LATER) > System.currentTimeMillis()) return false;
 		
 		runOnUiThread(new Runnable() {
 			@Override
@@ -694,7 +695,7 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 	protected void onStart() {
 		super.onStart();
 		// This is paired with onEndSession in onStop.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, SudokuConfig.FLURRY_API_KEY);
 	}
 	
 	@Override

@@ -250,9 +250,9 @@ public class SudokuDatabase extends SQLiteOpenHelper{
 		
 		if (cursor.getCount() <= 0){
 			cursor.close();
-			// A board from 1 to 120 with no stored toast gets a default: best time 0, not playing.
-			// Outside that range the result is null.
-			if (boardNum >= 1 && boardNum <= 120)
+			// A board from 1 to the difficulty's board count with no stored toast gets a default:
+			// best time 0, not playing. Outside that range the result is null.
+			if (boardNum >= 1 && boardNum <= boardDifficulty.numBoards)
 				return new SudokuSelectBoardToast(boardNum, boardDifficulty, 0, false);
 			else 
 				return null;

@@ -152,7 +152,7 @@ public class SudokuSubscreenSelectBoard extends SudokuSubscreen {
 		for(int i=0;i<buttonSprites.size();i++) {
 			// Boards are numbered from 1. Page p covers boards 20p+1 to 20p+20, so page 1, slot 0
 			// is board 21.
-			int boardNum = i+1 + stateManager.browsingPage*20;
+			int boardNum = i+1 + stateManager.browsingPage*SudokuStateManager.BOARDS_PER_PAGE;
 			buttonSprites.get(i).updateElement(boardNum, stateManager.browsingDifficulty);
 		}
 		
@@ -180,7 +180,7 @@ public class SudokuSubscreenSelectBoard extends SudokuSubscreen {
 		PointF buttonPos = new PointF();
 		// Board 27 lands in slot (27-1)%20 = 6. The medal's centre is placed 17 units left of the
 		// button's right edge and 12 units below its top.
-		SudokuSubscreenSelectBoard.getButtonPos(buttonPos, (baseActivity.gameState.currentMatch.boardRawData.boardNum - 1) % 20);
+		SudokuSubscreenSelectBoard.getButtonPos(buttonPos, (baseActivity.gameState.currentMatch.boardRawData.boardNum - 1) % SudokuStateManager.BOARDS_PER_PAGE);
 		medalEndOfMatch.setPosition(buttonPos.x + BUTTON_WIDTH - 17 - medalEndOfMatch.getWidth()/2,
 									buttonPos.y - medalEndOfMatch.getHeight()/2 + 12);
 		
