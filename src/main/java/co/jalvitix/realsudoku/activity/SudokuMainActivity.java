@@ -192,9 +192,9 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 	    
 		// Min and max make the result independent of the display's current rotation; the game is
 		// always laid out as portrait.
-		cameraWidth = (float) (Math.min(metrics.heightPixels, metrics.widthPixels));
-		cameraHeight = (float) (Math.max(metrics.heightPixels, metrics.widthPixels));
-		float ratioDeviceInv = (float) cameraHeight / cameraWidth;
+		cameraWidth = Math.min(metrics.heightPixels, metrics.widthPixels);
+		cameraHeight = Math.max(metrics.heightPixels, metrics.widthPixels);
+		float ratioDeviceInv = cameraHeight / cameraWidth;
 		
 		// Default Sizes
 		this.outerCameraWidth = 480;
@@ -206,7 +206,7 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 		
 		// The ratio in our planned game - a bigger number signifies a taller, narrower screen
 		// For instance: 480x800 gives 800/480 = 1.66 / 720x1280 gives 1280/720 = 1.77
-		float ratioGame = (float) outerCameraHeight / outerCameraWidth;
+		float ratioGame = outerCameraHeight / outerCameraWidth;
 		
 		// Only one outer side grows, so the inner area always fits. For 720x1280, 1.778 > 1.667
 		// gives outerHeight = 800 * 1.0667 = 853.3. For 600x800, 1.333 < 1.667 gives outerWidth =
@@ -430,7 +430,7 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 	        // Banner height is 12% of the longer screen side. For a 1280 px screen, that is 153
 	        // px.
 	        int bannerHeight = (int)(Math.max(metrics.heightPixels, metrics.widthPixels) * 0.12f);
-			int bannerWidth = (int)(metrics.widthPixels);
+			int bannerWidth = metrics.widthPixels;
 	        
 	        // 3. Create Banners
 	        adsManager.buildAmazonBanner(bannerWidth, bannerHeight, metrics.density);
@@ -586,8 +586,6 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 	
 	// Rating
 	public boolean askForRatingIfApplicable() {	
-		boolean showedDialog = false;
-		
 		// Ask for Rating?
 		if (gameState.prefs.isRatingFinished()) return false;
 		
@@ -637,10 +635,8 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 			}
 		});
 		
-		// All ok
-		showedDialog = true;
 		// True means the dialog was posted to the UI thread, not that the user has seen it.
-		return showedDialog;
+		return true;
 	}
 	
 	

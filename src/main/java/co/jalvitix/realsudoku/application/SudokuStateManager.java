@@ -287,8 +287,7 @@ public class SudokuStateManager {
 			PendingIntent pendingIntent = ownedItems.getParcelable("BUY_INTENT");
 		
 			this.baseActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 
-					BUY_REMOVEADS_CODE, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(),
-					Integer.valueOf(0).intValue());
+					BUY_REMOVEADS_CODE, new Intent(), 0, 0, 0);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -140,11 +140,9 @@ public class SudokuTextureManager {
    * the one-pixel border, spacing and padding, or build throws.
    */
   private ITextureRegion buildSingleTexture(final int pWidth, final int pHeight, final String textureName) {
-    ITextureRegion textureRegion = null;
-    
     // ATLAS HOLDING A SINGLE TEXTURE
     final BuildableBitmapTextureAtlas textureAtlas = new BuildableBitmapTextureAtlas(baseActivity.getTextureManager(), pWidth, pHeight, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-    textureRegion = loadTextureOnAtlas(textureAtlas, textureName);
+    final ITextureRegion textureRegion = loadTextureOnAtlas(textureAtlas, textureName);
     
     // BUILD TEXTURE
     try {
@@ -258,8 +256,7 @@ public class SudokuTextureManager {
   private ITextureRegion loadTextureOnAtlas(final BuildableBitmapTextureAtlas textureAtlas, final String imageFilename) {
     // The region only reserves a place for the image; its position in the atlas is set when
     // build() runs on that atlas.
-    final ITextureRegion textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, baseActivity, imageFilename);
-    return textureRegion;
+    return BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, baseActivity, imageFilename);
   }
 
   // FONTS

@@ -132,9 +132,6 @@ public class SudokuMainScene implements IOnSceneTouchListener {
 	
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		pSceneTouchEvent.getX();
-		pSceneTouchEvent.getY();
-		
 		return false;
 	}
 	

@@ -29,7 +29,7 @@ public class SudokuConfig {
 	/**
 	 * Default time between banner visibility checks
 	 */
-	public static final long TIME_BETWEEN_BANNER_STATE_CHECKS_MS = 1000L * (5 * 3 + 4); // 19 secs
+	public static final long TIME_BETWEEN_BANNER_STATE_CHECKS_MS = 19 * 1000L; // 19 secs
 	
 	/**
 	 * Time the banner is hidden, on the mainmenu, after a click

@@ -31,9 +31,7 @@ public class SudokuUtil {
     		secondsString = "0" + secondsString;
     	}
     		
-    	String timeString = hoursString + ":" + minutesString + ":" + secondsString;
-    			
-    	return timeString;
+    	return hoursString + ":" + minutesString + ":" + secondsString;
     }
 	
 }

@@ -62,7 +62,7 @@ public class BoardToastSprite extends TwoStateImageButton {
 		medalSprite.setVisible(false);
 		if(toastInfo.bestTimeSeconds > 0) {
 			medalSprite.setVisible(true);
-			currentStatusText.setCenteredText(""+SudokuUtil.formatTime(toastInfo.bestTimeSeconds));
+			currentStatusText.setCenteredText(SudokuUtil.formatTime(toastInfo.bestTimeSeconds));
 		}
 		else if(toastInfo.isPlaying)
 			currentStatusText.setCenteredText("unsolved");

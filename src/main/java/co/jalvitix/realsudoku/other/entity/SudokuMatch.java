@@ -63,8 +63,7 @@ public class SudokuMatch {
 			
 			// A new match starts with matchId 0 and 0 seconds, so its first save creates a
 			// database row.
-			SudokuMatch createdMatch = new SudokuMatch(boardRawData, lines,0);
-			return createdMatch;
+			return new SudokuMatch(boardRawData, lines,0);
 		} else  {
 			try {
 				FlurryAgent.logEvent("BoardRawData_Null_Or_Invalid");

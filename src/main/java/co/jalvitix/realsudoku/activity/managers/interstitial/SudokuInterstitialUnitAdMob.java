@@ -23,10 +23,8 @@ public class SudokuInterstitialUnitAdMob extends SudokuInterstitialUnit {
 		this.baseActivity = baseActiv;
 		this.isBeetweenLevels = isBeetweenLevelsLocal;
 		
-		String adMobUnitId = isBeetweenLevelsLocal ? 
+		final String unitId = isBeetweenLevelsLocal ? 
 				"YOUR_ADMOB_INTERSTITIAL_UNIT_ID_BETWEEN_LEVELS" : "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
-		
-		final String unitId = adMobUnitId;
 		// The ad object is built on the UI thread, so it stays null until this runs. The other
 		// methods treat null as not ready.
 		baseActivity.runOnUiThread(new Runnable () {
