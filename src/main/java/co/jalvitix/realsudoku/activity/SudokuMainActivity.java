@@ -129,14 +129,14 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 		this.gameCamera = new Camera(0, 0, this.outerCameraWidth, this.outerCameraHeight);
 		
 		// Centralize Camera Center
-		float halfY = (this.outerCameraHeight - this.innerCameraHeight);
-		float halfX = (this.outerCameraWidth - this.innerCameraWidth);
-		float cameraCenterX = (this.outerCameraWidth / 2) - (halfX / 2);
-		// halfY and halfX hold the full surplus, not half of it. Both centers work out so the
-		// inner 480x800 area spans x 0..480 and y 0..800, with the extra width split evenly left
-		// and right and all extra height placed above y 0. For 720x1280, outerHeight is about
-		// 853.3, so centerY = 426.7 - 53.3 = 373.3 and the camera covers y -53.3..800.
-		float cameraCenterY =  (this.outerCameraHeight / 2) - halfY;
+		float surplusY = (this.outerCameraHeight - this.innerCameraHeight);
+		float surplusX = (this.outerCameraWidth - this.innerCameraWidth);
+		float cameraCenterX = (this.outerCameraWidth / 2) - (surplusX / 2);
+		// Both centers work out so the inner 480x800 area spans x 0..480 and y 0..800, with the
+		// extra width split evenly left and right and all extra height placed above y 0. For
+		// 720x1280, outerHeight is about 853.3, so centerY = 426.7 - 53.3 = 373.3 and the camera
+		// covers y -53.3..800.
+		float cameraCenterY =  (this.outerCameraHeight / 2) - surplusY;
 		this.gameCamera.setCenter(cameraCenterX, cameraCenterY);
 
 		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), this.gameCamera);
@@ -659,7 +659,7 @@ public class SudokuMainActivity extends SimpleBaseGameActivity {
 			
 			startActivity(new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(packageUrl)));
-		} catch (Exception plStoreCatch) {showToast("Could not launch Store!"); }
+		} catch (Exception e) {showToast("Could not launch Store!"); }
 	}
 	
 	public void userAskedToRemindLaterRate() {

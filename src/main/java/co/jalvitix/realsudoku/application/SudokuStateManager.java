@@ -283,8 +283,8 @@ public class SudokuStateManager {
 		try {
 			// Billing API version 3, one-time "inapp" product. Any exception, including a missing
 			// BUY_INTENT, is only logged.
-			Bundle ownedItems = this.mService.getBuyIntent(3, this.baseActivity.getPackageName(), "remove_ads_sudoku_newver", "inapp", "realsudokuremoveads");
-			PendingIntent pendingIntent = ownedItems.getParcelable("BUY_INTENT");
+			Bundle buyIntentBundle = this.mService.getBuyIntent(3, this.baseActivity.getPackageName(), "remove_ads_sudoku_newver", "inapp", "realsudokuremoveads");
+			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 		
 			this.baseActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 
 					BUY_REMOVEADS_CODE, new Intent(), 0, 0, 0);

@@ -94,9 +94,9 @@ public class SudokuMatch {
 	public void updateSquarePlayerInfo(int squareNum, int playerHardValue, boolean[] playerSoftValues) {
 		// squareNum uses the same row-major order as the raw strings: 40 is row 4, column 4.
 		int posLine = squareNum /9; 
-		int currCol = squareNum % 9;
+		int posCol = squareNum % 9;
 		
-		SudokuBoardSquare square = getSquare(posLine, currCol);
+		SudokuBoardSquare square = getSquare(posLine, posCol);
 		square.userValue = playerHardValue;
 		// This stores the caller's array itself, not a copy.
 		square.drafts = playerSoftValues;

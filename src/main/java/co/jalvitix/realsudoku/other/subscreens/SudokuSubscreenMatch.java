@@ -44,8 +44,8 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 	// Constants
 	// ===========================================================
 
-	private static final int SQUARES_START_HEIGHT = 137;
-	private static final int SQUARES_START_WIDTH = 27;
+	private static final int SQUARES_START_Y = 137;
+	private static final int SQUARES_START_X = 27;
 	private static final int KEYPAD_DIGIT_WIDTH = 49;
 	private static final int KEYPAD_DIGIT_HEIGHT = 49;
 	private static final float ROUND_BUTTONS_WIDTH = 70;
@@ -173,8 +173,8 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 				if (!isAnimateMovingCursor) {
 					// Top-left of a square is start plus index times size. Column 2 gives 27 + 2 *
 					// 47.6 = 122.2.
-					final float destCursorPosX = SQUARES_START_WIDTH + (cursorSquareCol * SQUARE_WIDTH);
-					final float destCursorPosY = SQUARES_START_HEIGHT + (cursorSquareLine * SQUARE_HEIGHT);
+					final float destCursorPosX = SQUARES_START_X + (cursorSquareCol * SQUARE_WIDTH);
+					final float destCursorPosY = SQUARES_START_Y + (cursorSquareLine * SQUARE_HEIGHT);
 
 					// Truncating to int ignores sub-pixel gaps, so a cursor already on its square
 					// does not restart the glide every frame.
@@ -260,8 +260,8 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 			for (int col = 0; col < 9; col++) {
 
 				BoardSquareSprite boardSquare = new BoardSquareSprite(baseActivity, 
-						SQUARES_START_WIDTH + (col * SQUARE_WIDTH),
-						SQUARES_START_HEIGHT + (line * SQUARE_HEIGHT),
+						SQUARES_START_X + (col * SQUARE_WIDTH),
+						SQUARES_START_Y + (line * SQUARE_HEIGHT),
 						SQUARE_WIDTH, 
 						SQUARE_HEIGHT, 
 						baseActivity.getVertexBufferObjectManager(), line, col);
@@ -393,7 +393,7 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 			}
 		}
 
-		final String boardNum = "Puzzle " + currentMatch.boardRawData.boardNum;
+		final String puzzleTitle = "Puzzle " + currentMatch.boardRawData.boardNum;
 		
 		// The five difficulty images share one spot, so all are hidden before the one for this
 		// board is shown.
@@ -421,7 +421,7 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 			break;
 		}
 		
-		matchPuzzleNumTitle.setCenteredText(boardNum);
+		matchPuzzleNumTitle.setCenteredText(puzzleTitle);
 		
 		restartBtn.setVisible(true);
 		
@@ -435,8 +435,8 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 		this.cursorSquareCol = posCol;
 		
 		if (instantaneous) {
-			final float destCursorPosX = SQUARES_START_WIDTH + (cursorSquareCol * SQUARE_WIDTH);
-			final float destCursorPosY = SQUARES_START_HEIGHT + (cursorSquareLine * SQUARE_HEIGHT);
+			final float destCursorPosX = SQUARES_START_X + (cursorSquareCol * SQUARE_WIDTH);
+			final float destCursorPosY = SQUARES_START_Y + (cursorSquareLine * SQUARE_HEIGHT);
 			cursor.setPosition(destCursorPosX, destCursorPosY);
 		}
 	}
@@ -454,7 +454,7 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 		// The board spans y 137 to 565.4 (9 * 47.6 = 428.4) and x 27 to 455.4. A touch within 5 px
 		// of an edge, or outside, ends any drag and drops the cursor on the square under the
 		// finger, if any.
-		if (lastTouchPosY < SQUARES_START_HEIGHT + 5 || lastTouchPosY > (SQUARES_START_HEIGHT + (9 * SQUARE_HEIGHT)) - 5) {
+		if (lastTouchPosY < SQUARES_START_Y + 5 || lastTouchPosY > (SQUARES_START_Y + (9 * SQUARE_HEIGHT)) - 5) {
 
 			if (isDraggingCursor) {
 				
@@ -471,7 +471,7 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 
 			isDraggingCursor = false;
 			
-		} else if ((lastTouchPosX < SQUARES_START_WIDTH + 5 || lastTouchPosX > (SQUARES_START_WIDTH + (9 * SQUARE_WIDTH)) - 5)) {
+		} else if ((lastTouchPosX < SQUARES_START_X + 5 || lastTouchPosX > (SQUARES_START_X + (9 * SQUARE_WIDTH)) - 5)) {
 
 			if (isDraggingCursor) {
 				
@@ -534,9 +534,9 @@ public class SudokuSubscreenMatch extends SudokuSubscreen implements ScrollDetec
 			
 			// Vertically the drag ends only past the board edge, horizontally already 5 px inside
 			// it.
-			if (lastTouchPosY < SQUARES_START_HEIGHT || lastTouchPosY > (SQUARES_START_HEIGHT + (9 * SQUARE_HEIGHT))) {
+			if (lastTouchPosY < SQUARES_START_Y || lastTouchPosY > (SQUARES_START_Y + (9 * SQUARE_HEIGHT))) {
 				isDraggingCursor = false;
-			} else if ((lastTouchPosX < SQUARES_START_WIDTH + 5 || lastTouchPosX > (SQUARES_START_WIDTH + (9 * SQUARE_WIDTH)) - 5)) {
+			} else if ((lastTouchPosX < SQUARES_START_X + 5 || lastTouchPosX > (SQUARES_START_X + (9 * SQUARE_WIDTH)) - 5)) {
 				isDraggingCursor = false;
 			}
 		}

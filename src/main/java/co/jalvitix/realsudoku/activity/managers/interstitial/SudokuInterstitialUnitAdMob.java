@@ -19,11 +19,11 @@ public class SudokuInterstitialUnitAdMob extends SudokuInterstitialUnit {
 	private long lastShownIntersitialMs = 0;
 	private long timeToLoadNextInterstitialMs = 0;
 	
-	public SudokuInterstitialUnitAdMob(SudokuMainActivity baseActiv, final boolean isBeetweenLevelsLocal) {
+	public SudokuInterstitialUnitAdMob(SudokuMainActivity baseActiv, final boolean isBeetweenLevels) {
 		this.baseActivity = baseActiv;
-		this.isBeetweenLevels = isBeetweenLevelsLocal;
+		this.isBeetweenLevels = isBeetweenLevels;
 		
-		final String unitId = isBeetweenLevelsLocal ? 
+		final String unitId = isBeetweenLevels ? 
 				"YOUR_ADMOB_INTERSTITIAL_UNIT_ID_BETWEEN_LEVELS" : "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 		// The ad object is built on the UI thread, so it stays null until this runs. The other
 		// methods treat null as not ready.
