@@ -10,7 +10,7 @@ import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
 
 import org.junit.Test;
 
-/** Job 12: the banner shows only on the match screen; interstitials preload in a match and show on resume, spaced and in turns. */
+/** The banner shows only on the match screen; interstitials preload in a match and show on resume, spaced and in turns. */
 public class AdsTest extends GameTestCase {
 
 	@Test

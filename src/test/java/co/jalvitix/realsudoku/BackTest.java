@@ -9,7 +9,7 @@ import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
 
 import org.junit.Test;
 
-/** Job 10: back leaves the match for board selection (saving it), then the main menu, then the app. */
+/** Back leaves the match for board selection (saving it), then the main menu, then the app. */
 public class BackTest extends GameTestCase {
 
 	@Test

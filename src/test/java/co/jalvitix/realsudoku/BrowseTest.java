@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: 20 boards a page over 6 pages, each with its number, best time and medal, or "unsolved". */
+/** 20 boards a page over 6 pages, each with its number, best time and medal, or "unsolved". */
 public class BrowseTest extends GameTestCase {
 
 	@Test

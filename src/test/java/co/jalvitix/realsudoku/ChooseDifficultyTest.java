@@ -10,7 +10,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
 
-/** Job 2: each main menu button opens board selection for its difficulty at page 0, with its title image. */
+/** Each main menu button opens board selection for its difficulty at page 0, with its title image. */
 public class ChooseDifficultyTest extends GameTestCase {
 
 	@Test

@@ -12,7 +12,7 @@ import co.jalvitix.realsudoku.other.entity.SudokuSelectBoardToast;
 
 import org.junit.Test;
 
-/** Job 9: the last solution value finishes the match, and the board keeps its best time. */
+/** The last solution value finishes the match, and the board keeps its best time. */
 public class FinishTest extends GameTestCase {
 
 	private static final SudokuDifficultyType EASY = SudokuDifficultyType.EASY;

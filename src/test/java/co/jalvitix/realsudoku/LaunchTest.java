@@ -10,7 +10,7 @@ import co.jalvitix.realsudoku.application.type.SudokuSubscreenType;
 
 import org.junit.Test;
 
-/** Job 1. The first test is the start command: the game starts from its launcher activity and reaches the main menu. */
+/** The first test is the start command: the game starts from its launcher activity and reaches the main menu. */
 public class LaunchTest extends GameTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 
 /**
- * Job 6 on easy board 1, whose first row is ". . 5 1 . . 8 . 4": the cursor follows taps and drags, pen digits
+ * On easy board 1, whose first row is ". . 5 1 . . 8 . 4": the cursor follows taps and drags, pen digits
  * set the square and repeats turn red, pencil digits toggle drafts, the rubber clears.
  */
 public class PlayTest extends GameTestCase {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: after a finish, with 5 counted executions, the game asks for a rating once. */
+/** After a finish, with 5 counted executions, the game asks for a rating once. */
 public class RatingTest extends GameTestCase {
 
 	private static final long HOUR_MS = 3600000L;

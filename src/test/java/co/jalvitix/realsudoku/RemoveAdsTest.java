@@ -24,7 +24,7 @@ import java.util.List;
 import org.andengine.entity.IEntity;
 import org.junit.Test;
 
-/** Job 13: Remove Ads on the main menu of a Play install, the purchase result, and the billing check at start. */
+/** Remove Ads on the main menu of a Play install, the purchase result, and the billing check at start. */
 public class RemoveAdsTest extends GameTestCase {
 
 	private final List<String> purchaseAsks = new ArrayList<String>();

@@ -16,7 +16,7 @@ import co.jalvitix.realsudoku.other.entity.SudokuMatch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the restart button asks first, then clears the squares and keeps the time. */
+/** The restart button asks first, then clears the squares and keeps the time. */
 public class RestartTest extends GameTestCase {
 
 	@Test

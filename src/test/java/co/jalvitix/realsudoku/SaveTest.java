@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the match is saved at most every 30 s of input, and on pause with its time. */
+/** The match is saved at most every 30 s of input, and on pause with its time. */
 public class SaveTest extends GameTestCase {
 
 	@Test

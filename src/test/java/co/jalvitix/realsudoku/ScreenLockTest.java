@@ -12,7 +12,7 @@ import co.jalvitix.realsudoku.application.type.SudokuDifficultyType;
 
 import org.junit.Test;
 
-/** Job 14: resume actions wait for the unlock, and the match clock does not count while locked. */
+/** Resume actions wait for the unlock, and the match clock does not count while locked. */
 public class ScreenLockTest extends GameTestCase {
 
 	@Test

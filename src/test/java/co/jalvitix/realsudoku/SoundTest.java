@@ -13,7 +13,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 4: the sound button toggles the click, kept in prefs; button touches click while it is on. */
+/** The sound button toggles the click, kept in prefs; button touches click while it is on. */
 public class SoundTest extends GameTestCase {
 
 	@Test

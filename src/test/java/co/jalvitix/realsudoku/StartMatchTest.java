@@ -15,7 +15,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 5: a board opens its match, and a saved match comes back with its values, drafts and time. */
+/** A board opens its match, and a saved match comes back with its values, drafts and time. */
 public class StartMatchTest extends GameTestCase {
 
 	@Test
